@@ -1,0 +1,3 @@
+package com.dorlevia.mydailyexpenses.model
+
+data class SettingsModel(val Title: String, val subtile: String)

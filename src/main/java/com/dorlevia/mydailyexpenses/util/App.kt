@@ -1,0 +1,34 @@
+package com.dorlevia.mydailyexpenses.util
+
+import android.content.Context
+
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
+
+class App : MultiDexApplication(){
+
+    companion object {
+        var position:Int = 0
+        var month_year:String=""
+        var currency:String="Indian Rupee";
+        var ratingsubmited:String=" ";
+        lateinit var mInstance: App
+
+        fun getInsTance(context: Context): App {
+            // mInstance is assigned only here, so this returns an App built by this call.
+            if (!::mInstance.isInitialized) mInstance = App()
+            return mInstance
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+    }
+
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        // Installed in attachBaseContext so secondary dex classes load before onCreate runs.
+        MultiDex.install(this)
+    }
+
+}
