@@ -33,7 +33,7 @@ class SettingsAdapter(
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         val datalist = itemlist[position]
-        holder.title_text.text = datalist.title
+        holder.title_text.text = datalist.Title
         // Row 0 is the currency row. It shows App.currency, or its own subtitle while App.currency
         // is exactly a single space.
         if(position == 0){

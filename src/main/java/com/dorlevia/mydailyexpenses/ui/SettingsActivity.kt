@@ -22,7 +22,7 @@ import com.dorlevia.mydailyexpenses.util.App
 class SettingsActivity : AppCompatActivity(),  View.OnClickListener, SettingItemListClick {
     private var globalData: App? = null
     private lateinit var mRecyclerView:RecyclerView
-    private val optionlist: MutableList<SettingsModel> = ArrayList()
+    private val optionlist: ArrayList<SettingsModel> = ArrayList()
     private lateinit var adapter: SettingsAdapter
     private lateinit var back:ImageView
     private lateinit var pageTitle:TextView

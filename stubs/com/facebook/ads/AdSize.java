@@ -1,0 +1,6 @@
+// Stand-in for the ad network's SDK (an ad service, not rebuilt here): a banner's size.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
