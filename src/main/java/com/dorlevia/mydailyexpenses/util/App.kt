@@ -15,7 +15,7 @@ class App : MultiDexApplication(){
         lateinit var mInstance: App
 
         fun getInsTance(context: Context): App {
-            // mInstance is assigned only here, so this returns an App built by this call.
+            // onCreate stores the running application, so this returns it once it has started.
             if (!::mInstance.isInitialized) mInstance = App()
             return mInstance
         }
@@ -23,6 +23,7 @@ class App : MultiDexApplication(){
 
     override fun onCreate() {
         super.onCreate()
+        mInstance = this
     }
 
     override fun attachBaseContext(base: Context?) {
