@@ -149,6 +149,12 @@ class AddEarningActivity : AppCompatActivity(), View.OnClickListener {
                 cal.set(Calendar.YEAR, year)
                 cal.set(Calendar.MONTH, monthOfYear)
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                // month_year is built from the picked date, so the row counts in its own month.
+                monthName = cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
+                this@AddEarningActivity.year = cal.get(Calendar.YEAR)
+                month_year = "$monthName ${this@AddEarningActivity.year}"
+                Log.d("month_name",monthName)
+                Log.d("month_name",month_year)
                 updateDateInView()
             }
         }
@@ -162,20 +168,11 @@ class AddEarningActivity : AppCompatActivity(), View.OnClickListener {
                      cal[Calendar.MONTH],
                      cal[Calendar.DAY_OF_MONTH]
                   )
-                 monthName = cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
-                 year = Calendar.getInstance().get(Calendar.YEAR)
                  var datepicker=datepickerdialog.datePicker
                  // Only today or later can be picked, since dates before the current instant are
                  // disabled.
                  datepicker.minDate = System.currentTimeMillis()
                  datepickerdialog.show()
-                 // month_year is built when the picker opens, before any date is chosen. It uses
-                 // the month cal holds at that moment and the year from the current clock, not
-                 // from cal. Save reads month_year, so it relies on this handler having run at
-                 // least once.
-                 month_year="$monthName $year"
-                 Log.d("month_name",monthName)
-                 Log.d("month_name",month_year)
              }
         })
 

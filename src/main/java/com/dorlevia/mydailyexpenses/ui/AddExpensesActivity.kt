@@ -196,6 +196,16 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
                 cal.set(Calendar.YEAR, _year)
                 cal.set(Calendar.MONTH, _month)
                 cal.set(Calendar.DAY_OF_MONTH, day)
+                // month_year is assigned only here, from the picked date, and save passes it to
+                // insertData. Validation requires a date, and the date field gets text only from
+                // this picker, so a save that passes validation has always run this block first.
+                monthName = cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
+                year = cal.get(Calendar.YEAR)
+
+                month_year = "$monthName $year"
+
+                Log.d("month_name", monthName)
+                Log.d("month_name", month_year)
                 updateDateInView()
             }
         }
@@ -213,19 +223,6 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
             dialog.datePicker.minDate = System.currentTimeMillis()
 
             dialog.show()
-
-            // month_year is assigned only here, and save passes it to insertData. Validation
-            // requires a date, and the date field gets text only from this picker, so a save that
-            // passes validation has always run this block first. monthName is read from cal when
-            // the dialog opens, before the user picks.
-            monthName = cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
-            val datePicker = Calendar.getInstance()
-            year = datePicker.get(Calendar.YEAR)
-
-            month_year = "$monthName $year"
-
-            Log.d("month_name", monthName)
-            Log.d("month_name", month_year)
         }
 
 
