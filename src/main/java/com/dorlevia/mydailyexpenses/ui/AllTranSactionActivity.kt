@@ -220,6 +220,7 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
                   filterToday("Today")
                 }
                 2 -> { filterYesterdayday("Yesterday")}
+                3 -> { filterLast7Days("Last 7 Days")}
                 4 -> {
                   filtercurrentMonth()
                 }
@@ -398,6 +399,25 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
         mAdapter.filterList(filterbyYesterday)
+    }
+
+    private fun filterLast7Days(last7days: String) {
+        // Today and the six days before it, in the MM/dd/yyyy form of stored currentDate values.
+        val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.US)
+        val calendar: java.util.Calendar = java.util.Calendar.getInstance()
+        val last7Dates = ArrayList<String>()
+        for (day in 0..6) {
+            last7Dates.add(dateFormat.format(calendar.time))
+            calendar.add(java.util.Calendar.DATE, -1)
+        }
+        val filterbyLast7Days = ArrayList<TranSactionAllModel>()
+        for(array in alltransactionlist) {
+            val date = array.currentDate
+            if(last7Dates.any { date.contains(it) }) {
+                filterbyLast7Days.add(array)
+            }
+        }
+        mAdapter.filterList(filterbyLast7Days)
     }
 
     private fun filterToday(today_date: String) {
