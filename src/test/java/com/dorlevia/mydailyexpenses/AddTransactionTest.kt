@@ -54,15 +54,16 @@ class AddTransactionTest {
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         idle()
-        val date = "%02d/05/%d".format(picked[Calendar.MONTH] + 1, picked[Calendar.YEAR])
-        assertEquals(date, findViewById<TextView>(R.id.et_current_date).text.toString())
+        assertEquals(shownDate(picked), findViewById<TextView>(R.id.et_current_date).text.toString())
         assertEquals("21:05", findViewById<TextView>(R.id.et_current_time).text.toString())
         findViewById<View>(R.id.btn_save).performClick()
         return picked
     }
 
+    private fun shownDate(picked: Calendar) = "%02d/05/%d".format(picked[Calendar.MONTH] + 1, picked[Calendar.YEAR])
+
     private fun expectedRow(picked: Calendar, type: String) = TranSactionAllModel("250.5", "Salary",
-        "%02d/05/%d".format(picked[Calendar.MONTH] + 1, picked[Calendar.YEAR]), monthYear(picked), "21:05", "Bank", type)
+        shownDate(picked), monthYear(picked), "21:05", "Bank", type)
 
     @Test
     fun addEarningStoresCreditUnderPickedMonthAndClearsForm() {
