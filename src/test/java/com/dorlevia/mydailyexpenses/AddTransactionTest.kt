@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
@@ -36,8 +37,8 @@ class AddTransactionTest {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    /** Fills the form, picking the 5th of next month and 21:05 in the screen's own pickers, and saves. */
-    private fun Activity.fillAndSave(): Calendar {
+    /** Fills the form, picking the 5th of next month and 21:05 in the screen's own pickers. */
+    private fun Activity.fill(): Calendar {
         val picked = Calendar.getInstance().apply { add(Calendar.MONTH, 1); set(Calendar.DAY_OF_MONTH, 5) }
         type(R.id.et_amount, "250.5")
         type(R.id.et_income_source, "Salary")
@@ -56,9 +57,10 @@ class AddTransactionTest {
         idle()
         assertEquals(shownDate(picked), findViewById<TextView>(R.id.et_current_date).text.toString())
         assertEquals("21:05", findViewById<TextView>(R.id.et_current_time).text.toString())
-        findViewById<View>(R.id.btn_save).performClick()
         return picked
     }
+
+    private fun Activity.fillAndSave() = fill().also { findViewById<View>(R.id.btn_save).performClick() }
 
     private fun shownDate(picked: Calendar) = "%02d/05/%d".format(picked[Calendar.MONTH] + 1, picked[Calendar.YEAR])
 
@@ -83,6 +85,18 @@ class AddTransactionTest {
         val picked = screen.fillAndSave()
 
         assertEquals(listOf(expectedRow(picked, "debit")), db.readAllTransaction())
+    }
+
+    @Test
+    fun formFilledBeforeTheScreenIsRecreatedSavesUnderPickedMonth() {
+        val picked = listOf(AddEarningActivity::class.java, AddExpensesActivity::class.java).map { screen ->
+            val controller = Robolectric.buildActivity(screen).setup()
+            controller.get().fill().also {
+                controller.recreate().get().findViewById<View>(R.id.btn_save).performClick()
+            }
+        }
+
+        assertEquals(listOf(expectedRow(picked[0], "credit"), expectedRow(picked[1], "debit")), db.readAllTransaction())
     }
 
     @Test

@@ -87,4 +87,15 @@ class AllTransactionsTest {
         assertEquals(amountsWhere { _, cal -> cal[Calendar.YEAR] == thisYear - 1 }, pick(R.id.txt_filter, 3))
         assertEquals(stored.map { it.first }, pick(R.id.txt_sort, 0))
     }
+
+    @Test
+    fun sortAndFilterOnAnEmptyOrStillLoadingListShowNothing() {
+        val screen = openFromDashboard(2)
+        screen.findViewById<View>(R.id.txt_filter).performClick()
+        choose(0)
+        idle(3)
+        screen.findViewById<View>(R.id.txt_sort).performClick()
+        choose(1)
+        assertEquals(emptyList<View>(), rows(screen.findViewById(R.id.rc_alltransaction)))
+    }
 }

@@ -14,6 +14,7 @@ import com.dorlevia.mydailyexpenses.TestSupport.idle
 import com.dorlevia.mydailyexpenses.TestSupport.latestDialog
 import com.dorlevia.mydailyexpenses.TestSupport.monthYear
 import com.dorlevia.mydailyexpenses.TestSupport.monthsAgo
+import com.dorlevia.mydailyexpenses.TestSupport.openFromDashboard
 import com.dorlevia.mydailyexpenses.TestSupport.rows
 import com.dorlevia.mydailyexpenses.TestSupport.start
 import com.dorlevia.mydailyexpenses.TestSupport.store
@@ -23,6 +24,8 @@ import com.dorlevia.mydailyexpenses.ui.DashBoardActivity
 import com.dorlevia.mydailyexpenses.util.App
 import com.facebook.ads.AdView
 import com.facebook.ads.AudienceNetworkAds
+import com.facebook.ads.InterstitialAd
+import com.facebook.ads.InterstitialAdListener
 import com.github.mikephil.charting.charts.PieChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,6 +83,18 @@ class DashboardTest {
         assertFalse(screen.isFinishing)
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun backWithALoadedInterstitialShowsItAndLeavesTheScreen() {
+        for (position in 0..3) {
+            val screen = openFromDashboard(position)
+            fun field(name: String) = screen.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(screen)
+            val ad = field("interstitialAd") as InterstitialAd
+            (field("interstitialAdListener") as InterstitialAdListener).onAdLoaded(ad)
+            screen.onBackPressed()
+            assertTrue(screen.javaClass.simpleName, screen.isFinishing)
+        }
     }
 
     private fun tapShare(): Intent? {

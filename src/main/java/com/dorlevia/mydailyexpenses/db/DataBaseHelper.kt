@@ -132,6 +132,7 @@ class DataBaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
                 cursor.moveToNext()
             }
         }
+        cursor.close()
         return temptranSactionList
     }
 

@@ -63,6 +63,8 @@ class AddEarningActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_addearning)
+        // A recreated screen keeps the picked date in its field; this restores its month_year.
+        savedInstanceState?.getString("month_year")?.let { month_year = it }
         et_earn_via=findViewById(R.id.et_earn_via)
         et_current_date=findViewById(R.id.et_current_date)
         et_amount=findViewById(R.id.et_amount)
@@ -262,18 +264,24 @@ class AddEarningActivity : AppCompatActivity(), View.OnClickListener {
 
 
     /**
-     * When the interstitial is loaded it is shown instead of finishing, so the activity stays open
-     * behind it. Otherwise the activity finishes.
+     * When the interstitial is loaded it is shown as the activity finishes, so back leaves the
+     * screen either way.
      */
     override fun onBackPressed() {
         // adfacebook is only set once the interstitial has loaded
         if(this::adfacebook.isInitialized && adfacebook==interstitialAd)
         { interstitialAd.show()
+            finish()
         }
         else{
            finish()
         }
     }
+    override fun onDestroy() {
+        adView.destroy()
+        super.onDestroy()
+    }
+
     /**
      * The banner is added to banner_container before it is requested, so it appears there once the
      * ad arrives.
@@ -293,6 +301,10 @@ class AddEarningActivity : AppCompatActivity(), View.OnClickListener {
         adContainer.addView(adView)
         // Request an ad
         adView.loadAd()
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::month_year.isInitialized) outState.putString("month_year", month_year)
     }
     private fun updateDateInView() {
         val myFormat = "MM/dd/yyyy"
@@ -341,28 +353,28 @@ class AddEarningActivity : AppCompatActivity(), View.OnClickListener {
      * field's error is shown.
      */
     private fun isValidatingTrue(): Boolean {
-        if (et_amount.text.toString().length == 0) {
+        if (et_amount.text.toString().trim().length == 0) {
             amount_error_txt.visibility = View.VISIBLE
             amount_error_txt.text = "Amount is Required"
             return false
         }
 
-        if (et_income_source.text.toString().length == 0) {
+        if (et_income_source.text.toString().trim().length == 0) {
             expensetype_error_text.visibility = View.VISIBLE
             expensetype_error_text.text = "Income Source is Required"
             return false
         }
-        if (et_current_date.text.toString().length == 0) {
+        if (et_current_date.text.toString().trim().length == 0) {
             todaysdate_error_txt.visibility = View.VISIBLE
             todaysdate_error_txt.text = "Date is Required"
             return false
         }
-        if (et_current_time.text.toString().length == 0) {
+        if (et_current_time.text.toString().trim().length == 0) {
             currenttime_error_txt.visibility = View.VISIBLE
             currenttime_error_txt.text = "Current Time is Required"
             return false
         }
-        if (et_earn_via.text.toString().length == 0) {
+        if (et_earn_via.text.toString().trim().length == 0) {
             expensevia_error_txt.visibility = View.VISIBLE
             expensevia_error_txt.text = "Income Via is Required"
             return false

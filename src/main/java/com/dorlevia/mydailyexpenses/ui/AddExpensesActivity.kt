@@ -72,6 +72,8 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_addexpenses)
+        // A recreated screen keeps the picked date in its field; this restores its month_year.
+        savedInstanceState?.getString("month_year")?.let { month_year = it }
 
 
         et_earn_via = findViewById<EditText>(R.id.et_earn_via) as EditText
@@ -196,9 +198,10 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
                 cal.set(Calendar.YEAR, _year)
                 cal.set(Calendar.MONTH, _month)
                 cal.set(Calendar.DAY_OF_MONTH, day)
-                // month_year is assigned only here, from the picked date, and save passes it to
+                // month_year is assigned here, from the picked date, and save passes it to
                 // insertData. Validation requires a date, and the date field gets text only from
-                // this picker, so a save that passes validation has always run this block first.
+                // this picker, so a save that passes validation has run this block first (in this
+                // screen, or in the one it was recreated from, whose month_year onCreate restores).
                 monthName = cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
                 year = cal.get(Calendar.YEAR)
 
@@ -295,9 +298,16 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
         // adfacebook is only set once an interstitial has loaded
         if (::adfacebook.isInitialized && adfacebook == interstitialAd) {
             interstitialAd.show()
+            // The ad opens over the screen below, as back without an ad would leave to it.
+            finish()
         } else {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        adView.destroy()
+        super.onDestroy()
     }
 
     private fun loadFBAds() {
@@ -310,6 +320,11 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
         adView.loadAd();
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::month_year.isInitialized) outState.putString("month_year", month_year)
+    }
 
     private fun updateDateInView() {
         val myFormat = "MM/dd/yyyy"
@@ -374,33 +389,33 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
     private fun isValidatingTrue(): Boolean {
 
         // Checks run in order and stop at the first empty field, so only one error text shows at a
-        // time. Length is checked before trimming, so whitespace-only input passes here and is
-        // saved as an empty string.
-        if (et_amount.text.toString().length == 0) {
+        // time. Length is checked after trimming, as save trims, so whitespace-only input counts
+        // as empty.
+        if (et_amount.text.toString().trim().length == 0) {
 
             amount_error_txt.visibility = View.VISIBLE
             amount_error_txt.text = "Amount is Required"
 
             return false
-        } else if (et_income_source.text.toString().length == 0) {
+        } else if (et_income_source.text.toString().trim().length == 0) {
 
             expensetype_error_text.visibility = View.VISIBLE
             expensetype_error_text.text = "Expense Source is Required"
 
             return false
-        } else if (et_current_date.text.toString().length == 0) {
+        } else if (et_current_date.text.toString().trim().length == 0) {
 
             todaysdate_error_txt.visibility = View.VISIBLE
             todaysdate_error_txt.text = "Date is Required"
 
             return false
-        } else if (et_current_time.text.toString().length == 0) {
+        } else if (et_current_time.text.toString().trim().length == 0) {
 
             currenttime_error_txt.visibility = View.VISIBLE
             currenttime_error_txt.text = "Current Time is Required"
 
             return false
-        } else if (et_earn_via.text.toString().length == 0) {
+        } else if (et_earn_via.text.toString().trim().length == 0) {
 
             expensevia_error_txt.visibility = View.VISIBLE
             expensevia_error_txt.text = "Expense Via is Required"

@@ -41,7 +41,7 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
     private var alltransactionlist: ArrayList<TranSactionAllModel> = ArrayList()
     private var transactiondlisttodisplay: ArrayList<TransactionList> = ArrayList()
     var transactionListAll = ArrayList<TranSactionAllModel>()
-    private lateinit var mAdapter: TransactionAllChildAdapter
+    private var mAdapter = TransactionAllChildAdapter(this, alltransactionlist)
     private lateinit var progressBar: ProgressBar
     private lateinit var text_debit: TextView
     private lateinit var text_credit: TextView
@@ -80,13 +80,13 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
         txt_sort.setOnClickListener(this)
         progressBar.visibility = View.VISIBLE
         // Reads the database on the main thread after a 3000 ms delay. The progress bar stays
-        // visible until then, and no list or adapter exists before this runs.
+        // visible until then, and no list is shown before this runs.
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 alltransactionlist = dataBaseHelper.readAllTransaction()
                 if (alltransactionlist != null && alltransactionlist.size > 0) {
-                    // mAdapter is assigned only when at least one row was read. Every filter
-                    // method calls mAdapter.filterList and so needs this to have happened first.
+                    // The list is shown only when at least one row was read. Until then the filter
+                    // methods' mAdapter.filterList calls go to an adapter that no list shows.
                     mAdapter =
                         TransactionAllChildAdapter(this@AllTranSactionActivity, alltransactionlist)
                     rc_alltransaction.layoutManager =
@@ -143,15 +143,21 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onBackPressed() {
         // adfacebook is set only by onAdLoaded, so this is true only once the interstitial has
-        // loaded. In that case back shows the ad and the activity stays open. Otherwise it
-        // finishes.
+        // loaded. In that case back shows the ad over the screen below as the activity finishes.
+        // Otherwise it just finishes.
         if(::adfacebook.isInitialized && adfacebook == interstitialAd) {
             interstitialAd.show()
+            finish()
         }
         else{
             finish()
         }
 
+    }
+
+    override fun onDestroy() {
+        adView.destroy()
+        super.onDestroy()
     }
 
     /**

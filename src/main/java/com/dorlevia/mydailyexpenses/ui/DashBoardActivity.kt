@@ -119,10 +119,12 @@ class DashBoardActivity : AppCompatActivity(), DashboardItemListClick {
         monthly_balance.text = "Balance: "+balance.toString()
 
         // Example: credit 300 and debit 100 give a total of 400, so income is 75 and expenses 25.
-        // With no rows this month both totals are 0, and 0/0 makes both percentages NaN.
+        // With no rows this month both totals are 0, and both percentages stay 0.
         totaltransaction = total_debit+total_credit
-        incomePercent = (total_credit/totaltransaction)*100
-        expensesPercent =  (total_debit/totaltransaction)*100
+        if (totaltransaction > 0) {
+            incomePercent = (total_credit/totaltransaction)*100
+            expensesPercent =  (total_debit/totaltransaction)*100
+        }
 
         // this creates a list of the entries of pie chart
         pieslicelist.add(PieEntry(incomePercent.toFloat(), 0.0f))
@@ -162,6 +164,11 @@ class DashBoardActivity : AppCompatActivity(), DashboardItemListClick {
         mRecyclerView.layoutManager = GridLayoutManager(this, 2)
         mRecyclerView.adapter = adapter
         LoadFBAds()
+    }
+
+    override fun onDestroy() {
+        adView.destroy()
+        super.onDestroy()
     }
 
     private fun LoadFBAds() {

@@ -93,11 +93,13 @@ class ReportsActivity : AppCompatActivity(), View.OnClickListener {
 
         //Piechart
         totaltransaction = total_debit + total_credit
-        // With no credit or debit rows the total is 0.0, so 0.0 / 0.0 makes both percentages NaN.
+        // With no credit or debit rows the total is 0.0, and both percentages stay 0.
         // For example, credit 300 and debit 100 give a total of 400, which is 75% income and 25%
         // expenses.
-        incomePercent = total_credit / totaltransaction * 100
-        expensesPercent = total_debit / totaltransaction * 100
+        if (totaltransaction > 0) {
+            incomePercent = total_credit / totaltransaction * 100
+            expensesPercent = total_debit / totaltransaction * 100
+        }
 
         // Slice order matters because colors are applied by index. The first slice is income
         // (green) and the second is expenses (red).
@@ -177,13 +179,19 @@ class ReportsActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onBackPressed() {
         // adfacebook is only assigned in onAdLoaded, so the interstitial is shown only after this
-        // instance has loaded. Showing it does not finish the activity; without a loaded ad, back
+        // instance has loaded. It is shown as the activity finishes; without a loaded ad, back
         // just finishes.
         if (::adfacebook.isInitialized && adfacebook == interstitialAd) {
             interstitialAd.show()
+            finish()
         } else {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        adView.destroy()
+        super.onDestroy()
     }
 
     /**

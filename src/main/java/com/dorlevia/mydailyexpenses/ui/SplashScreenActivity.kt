@@ -12,6 +12,7 @@ import com.dorlevia.mydailyexpenses.R
 class SplashScreenActivity : AppCompatActivity() {
     // This is the loading time of the splash screen
     private val SPLASH_TIME_OUT:Long = 3000
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,7 +23,7 @@ class SplashScreenActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash_screen)
 
         //Using handler class to open the dashboard after the delay
-        Handler().postDelayed({
+        handler.postDelayed({
             //starting a activity
             val intent = Intent(this,DashBoardActivity::class.java)
             // Runs 3000 ms after onCreate on the main looper. Calling finish() afterwards drops
@@ -32,5 +33,11 @@ class SplashScreenActivity : AppCompatActivity() {
             //to finish the activity;
             finish()
         }, SPLASH_TIME_OUT)
+    }
+
+    // Leaving the splash before the delay ends drops the pending start of the dashboard.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
