@@ -271,11 +271,8 @@ class AddEarningActivity : AppCompatActivity(), View.OnClickListener {
         // adfacebook is only set once the interstitial has loaded
         if(this::adfacebook.isInitialized && adfacebook==interstitialAd)
         { interstitialAd.show()
-            finish()
         }
-        else{
-           finish()
-        }
+        finish()
     }
     override fun onDestroy() {
         adView.destroy()

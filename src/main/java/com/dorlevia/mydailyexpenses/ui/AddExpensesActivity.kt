@@ -298,11 +298,9 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
         // adfacebook is only set once an interstitial has loaded
         if (::adfacebook.isInitialized && adfacebook == interstitialAd) {
             interstitialAd.show()
-            // The ad opens over the screen below, as back without an ad would leave to it.
-            finish()
-        } else {
-            finish()
         }
+        // The ad opens over the screen below, as back without an ad would leave to it.
+        finish()
     }
 
     override fun onDestroy() {

@@ -147,11 +147,8 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
         // Otherwise it just finishes.
         if(::adfacebook.isInitialized && adfacebook == interstitialAd) {
             interstitialAd.show()
-            finish()
         }
-        else{
-            finish()
-        }
+        finish()
 
     }
 

@@ -183,10 +183,8 @@ class ReportsActivity : AppCompatActivity(), View.OnClickListener {
         // just finishes.
         if (::adfacebook.isInitialized && adfacebook == interstitialAd) {
             interstitialAd.show()
-            finish()
-        } else {
-            finish()
         }
+        finish()
     }
 
     override fun onDestroy() {
