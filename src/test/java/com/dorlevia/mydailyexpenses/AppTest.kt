@@ -10,8 +10,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     @Test
-    fun getInsTanceReturnsTheRunningApplication() {
+    fun getInstanceReturnsTheRunningApplication() {
         val running = RuntimeEnvironment.getApplication()
-        assertSame(running, App.getInsTance(running))
+        assertSame(running, App.getInstance(running))
     }
 }

@@ -26,7 +26,7 @@ object TestSupport {
         DataBaseHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         App.currency = "Indian Rupee"
         App.ratingsubmited = " "
-        return DataBaseHelper.getInsTance(RuntimeEnvironment.getApplication())
+        return DataBaseHelper.getInstance(RuntimeEnvironment.getApplication())
     }
 
     fun daysAgo(days: Int): Calendar = Calendar.getInstance().apply { add(Calendar.DATE, -days) }

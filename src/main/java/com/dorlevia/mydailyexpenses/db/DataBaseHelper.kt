@@ -17,7 +17,7 @@ class DataBaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
          * Lazily creates one shared helper on the first call; later calls return that same
          * instance and ignore the context they pass.
          */
-        fun getInsTance(context: Context): DataBaseHelper {
+        fun getInstance(context: Context): DataBaseHelper {
             if (DataBaseHelper.instance == null) {
                 DataBaseHelper.instance = DataBaseHelper(context)
             }

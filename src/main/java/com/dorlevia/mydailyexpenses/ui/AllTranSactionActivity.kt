@@ -71,7 +71,7 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
         back = findViewById(R.id.back)
         pageTitle = findViewById(R.id.text_pagetitle)
         pageTitle.text = "All Transaction"
-        val dataBaseHelper = DataBaseHelper.getInsTance(this)
+        val dataBaseHelper = DataBaseHelper.getInstance(this)
         progressBar = findViewById(R.id.progressBar)
         txt_filter = findViewById(R.id.txt_filter)
         txt_sort = findViewById(R.id.txt_sort)

@@ -73,7 +73,7 @@ class DashBoardActivity : AppCompatActivity(), DashboardItemListClick {
         monthly_expenses = findViewById(R.id.txt_expenses)
         monthly_balance = findViewById(R.id.txt_balance)
 
-        dataBaseHelper = DataBaseHelper.getInsTance(this)
+        dataBaseHelper = DataBaseHelper.getInstance(this)
         monthName =  cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
         year =  Calendar.getInstance().get(Calendar.YEAR)
 

@@ -63,7 +63,7 @@ class ReportsActivity : AppCompatActivity(), View.OnClickListener {
         pageTitle = findViewById(R.id.text_pagetitle)
         pageTitle.text = "Reports"
         pieChart = findViewById(R.id.pie_chart)
-        val dbHandler = DataBaseHelper.getInsTance(this)
+        val dbHandler = DataBaseHelper.getInstance(this)
         monthName = cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
         year = Calendar.getInstance()[Calendar.YEAR]
         pieChart.setDrawSlicesUnderHole(true)

@@ -14,7 +14,7 @@ class App : MultiDexApplication(){
         var ratingsubmited:String=" ";
         lateinit var mInstance: App
 
-        fun getInsTance(context: Context): App {
+        fun getInstance(context: Context): App {
             // onCreate stores the running application, so this returns it once it has started.
             if (!::mInstance.isInitialized) mInstance = App()
             return mInstance
