@@ -38,7 +38,7 @@ class ItemlistAdapter(
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         val datalist = itemlist[position]
-        holder.title_text.text = datalist.epdataItem
+        holder.title_text.text = datalist.title
         // imageitem must be a drawable resource id.
         holder.img1.setImageResource(datalist.imageitem)
         // The lambda captures position at bind time, so a tap reports the index from the last bind

@@ -33,12 +33,12 @@ class SettingsAdapter(
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         val datalist = itemlist[position]
-        holder.title_text.text = datalist.Title
+        holder.title_text.text = datalist.title
         // Row 0 is the currency row. It shows App.currency, or its own subtitle while App.currency
         // is exactly a single space.
         if(position == 0){
             if(App.currency == " "){
-                holder.subtitle_text.text = datalist.subtile
+                holder.subtitle_text.text = datalist.subtitle
             }else{
                 holder.subtitle_text.text = App.currency
             }
@@ -46,7 +46,7 @@ class SettingsAdapter(
         }else{
             // Every branch sets the subtitle, so a recycled holder never keeps row 0's currency
             // text.
-            holder.subtitle_text.text = datalist.subtile
+            holder.subtitle_text.text = datalist.subtitle
         }
 
         // The position is captured at bind time, the same as in the other adapters.

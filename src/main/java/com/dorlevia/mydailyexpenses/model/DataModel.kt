@@ -1,3 +1,3 @@
 package com.dorlevia.mydailyexpenses.model
 
-data class DataModel(val  imageitem : Int,val epdataItem : String)
+data class DataModel(val  imageitem : Int,val title : String)

@@ -1,3 +1,3 @@
 package com.dorlevia.mydailyexpenses.model
 
-data class SettingsModel(val Title: String, val subtile: String)
+data class SettingsModel(val title: String, val subtitle: String)

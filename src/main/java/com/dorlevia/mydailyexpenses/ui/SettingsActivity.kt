@@ -54,13 +54,13 @@ class SettingsActivity : AppCompatActivity(),  View.OnClickListener, SettingItem
      */
     override fun OnItemClick(view: View, pos: Int) {
         if(pos == 0){
-            OpenCurencyDialog()
+            OpenCurrencyDialog()
         }
         else if(pos == 2){
-            OpenDeleleDialog()
+            OpenDeleteDialog()
         }
     }
-    private fun OpenDeleleDialog() {
+    private fun OpenDeleteDialog() {
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Alert!")
         builder.setMessage("Do you want to delete All records?")
@@ -81,13 +81,13 @@ class SettingsActivity : AppCompatActivity(),  View.OnClickListener, SettingItem
         dialog.show()
     }
 
-    private fun OpenCurencyDialog() {
+    private fun OpenCurrencyDialog() {
         // Indices here must match the when branches below, which store the same strings into
         // App.currency.
-        val abc = arrayOf("Indian Rupee", "US Doller", "Euro", "Pound")
+        val currencies = arrayOf("Indian Rupee", "US Doller", "Euro", "Pound")
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Sort By.")
-        builder.setSingleChoiceItems(abc,0) { dialogInterface , i  ->
+        builder.setSingleChoiceItems(currencies,0) { dialogInterface , i  ->
 
         }
         builder.setPositiveButton(
