@@ -84,7 +84,7 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 alltransactionlist = dataBaseHelper.readAllTransaction()
-                if (alltransactionlist != null && alltransactionlist.size > 0) {
+                if (alltransactionlist.size > 0) {
                     // The list is shown only when at least one row was read. Until then the filter
                     // methods' mAdapter.filterList calls go to an adapter that no list shows.
                     mAdapter =
@@ -104,40 +104,40 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun loadInterStitial() {
         interstitialAdListener = object : InterstitialAdListener {
-            override fun onInterstitialDisplayed(p0: Ad?) {
+            override fun onInterstitialDisplayed(ad: Ad?) {
                 Log.e(TAG, "Interstitial ad displayed.")
             }
-            override fun onAdClicked(p0: Ad?) {
+            override fun onAdClicked(ad: Ad?) {
                 Log.d(TAG, "Interstitial ad clicked!")
 
             }
 
-            override fun onInterstitialDismissed(p0: Ad?) {
+            override fun onInterstitialDismissed(ad: Ad?) {
                 Log.e(TAG, "Interstitial ad dismissed.")
             }
 
-            override fun onError(p0: Ad?, p1: AdError?) {
-                Log.e(TAG, "Interstitial ad failed to load: " + p1?.errorMessage)
+            override fun onError(ad: Ad?, adError: AdError?) {
+                Log.e(TAG, "Interstitial ad failed to load: " + adError?.errorMessage)
             }
 
-            override fun onAdLoaded(p0: Ad?) {
+            override fun onAdLoaded(ad: Ad?) {
                 // Interstitial ad is loaded and ready to be displayed
                 Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!")
               // A null ad in this callback throws here, so adfacebook is only ever set to a real
               // loaded ad.
-              adfacebook = p0 ?: throw NullPointerException()
+              adfacebook = ad!!
             }
 
-            override fun onLoggingImpression(p0: Ad?) {
+            override fun onLoggingImpression(ad: Ad?) {
                 // Ad impression logged callback
                 Log.d(TAG, "Interstitial ad impression logged!")
             }
         }
 
         val loadAdConfig =
-            interstitialAd!!.buildLoadAdConfig().withAdListener(interstitialAdListener)
+            interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener)
                 .build()
-        interstitialAd!!.loadAd(loadAdConfig)
+        interstitialAd.loadAd(loadAdConfig)
 
     }
 
@@ -166,7 +166,7 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
         adView = AdView(this, resources.getString(R.string.banner_ad_placement_id), AdSize.BANNER_HEIGHT_50)
 
 // Find the Ad Container
-        val adContainer = findViewById<View>(R.id.banner_container) as LinearLayout
+        val adContainer = findViewById<LinearLayout>(R.id.banner_container)
 
 // Add the ad view to your activity layout
         adContainer.addView(adView)
@@ -197,23 +197,22 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun OpenSortDialog() {
-        val builder = AlertDialog.Builder(this@AllTranSactionActivity)
         //get the all list item
-        val userColors = arrayOf<CharSequence>("All","Today", "Yesterday", "Last 7 Days","This Month", "Last Month")
-        val builder1 = AlertDialog.Builder(this@AllTranSactionActivity)
-        builder1.setTitle("Sort By.")
-        builder1.setSingleChoiceItems(
-            userColors, 0
+        val sortOptions = arrayOf<CharSequence>("All","Today", "Yesterday", "Last 7 Days","This Month", "Last Month")
+        val builder = AlertDialog.Builder(this@AllTranSactionActivity)
+        builder.setTitle("Sort By.")
+        builder.setSingleChoiceItems(
+            sortOptions, 0
         ) { dialogInterface, i -> }
         //get current item position for get selected one
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
             "Submit"
         ) { dialogInterface, i ->
             val listView: ListView = (dialogInterface as AlertDialog).listView
             // Position 0 is preselected by setSingleChoiceItems, so Submit without touching the
             // list acts as the first option.
             val checkedItemPosition: Int = listView.checkedItemPosition
-            // Branch numbers match the index order of userColors. Changing that array means
+            // Branch numbers match the index order of sortOptions. Changing that array means
             // renumbering these branches.
             when (checkedItemPosition) {
                 0 -> {
@@ -222,40 +221,39 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
                 1 -> {
                   filterToday("Today")
                 }
-                2 -> { filterYesterdayday("Yesterday")}
+                2 -> { filterYesterday("Yesterday")}
                 3 -> { filterLast7Days("Last 7 Days")}
                 4 -> {
                   filtercurrentMonth()
                 }
                 5 -> {
-                   filterLastMonthMonth()
+                   filterLastMonth()
                 }
             }
         }
 
-        val alert_user_list = builder1.create()
+        val alert_user_list = builder.create()
         alert_user_list.show()
     }
 
 
 
     private fun OpenFilterDialog() {
-        val builder = AlertDialog.Builder(this@AllTranSactionActivity)
         //get the all list item
-        val userColors =
+        val filterOptions =
             arrayOf<CharSequence>("Income", "Expenses", "Current year","Last year")
-        val builder1 = AlertDialog.Builder(this@AllTranSactionActivity)
-        builder1.setTitle("Filter By.")
-        builder1.setSingleChoiceItems(
-            userColors, 0
+        val builder = AlertDialog.Builder(this@AllTranSactionActivity)
+        builder.setTitle("Filter By.")
+        builder.setSingleChoiceItems(
+            filterOptions, 0
         ) { dialogInterface, i -> }
         //get current item position for get selected one
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
             "Submit"
         ) { dialogInterface, i ->
             val listView: ListView = (dialogInterface as AlertDialog).listView
             val checkedItemPosition: Int = listView.checkedItemPosition
-            // Branch numbers match the index order of userColors in this dialog.
+            // Branch numbers match the index order of filterOptions in this dialog.
             when (checkedItemPosition) {
                 0 -> {
                    filterbyIncome("Income")
@@ -272,20 +270,20 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
 
-        val alert_user_list = builder1.create()
+        val alert_user_list = builder.create()
         alert_user_list.show()
     }
 
     private fun filterbylastyear(lastyear: String) {
-        val thisYear: Int = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
-        val currentyear = thisYear - 1
-        year = currentyear
+        val thisYear: Int = Calendar.getInstance().get(Calendar.YEAR)
+        val lastYear = thisYear - 1
+        year = lastYear
         val lastyearList = ArrayList<TranSactionAllModel>()
         for(array in alltransactionlist) {
             val year = array.month_year
             // Substring match on month_year, so any entry whose text contains the four-digit year
             // matches.
-            if(year.contains(currentyear.toString())) {
+            if(year.contains(lastYear.toString())) {
                 lastyearList.add(array)
             }
         }
@@ -293,7 +291,7 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun filterbycurrentyear(currentyear: String) {
-        val thisYear: Int = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
+        val thisYear: Int = Calendar.getInstance().get(Calendar.YEAR)
         year = thisYear
         val filterByCurrentyear = ArrayList<TranSactionAllModel>()
         for(array in alltransactionlist) {
@@ -335,22 +333,45 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
         mAdapter.filterList(transactionbyIncome)
     }
 
-    private fun filterLastMonthMonth() {
-        val calendar = java.util.Calendar.getInstance()
+    private fun filterLastMonth() {
+        val calendar = Calendar.getInstance()
         // Calendar.add rolls the year back too. In January this gives December of the previous
         // year.
-        calendar.add(java.util.Calendar.MONTH, -1)
+        calendar.add(Calendar.MONTH, -1)
         monthName = calendar.getDisplayName(
-            java.util.Calendar.MONTH,
-            java.util.Calendar.LONG,
-            java.util.Locale.getDefault()
+            Calendar.MONTH,
+            Calendar.LONG,
+            Locale.getDefault()
         )
         // Year of the previous month, which differs from the current year in January
-        val thisYear: Int = calendar.get(java.util.Calendar.YEAR)
+        val thisYear: Int = calendar.get(Calendar.YEAR)
         year = thisYear
-        val filterByCurrentMonth = ArrayList<TranSactionAllModel>()
+        val filterByLastMonth = ArrayList<TranSactionAllModel>()
         // Built as "<full month name> <year>" in the device's default locale. month_year must be
         // stored in the same form and language to match.
+        current_month_year = "$monthName $year"
+        for(array in alltransactionlist) {
+            val month = array.month_year
+            if(month.contains(current_month_year)) {
+                filterByLastMonth.add(array)
+            }
+        }
+        mAdapter.filterList(filterByLastMonth)
+    }
+
+    private fun filtercurrentMonth() {
+        val calendar = Calendar.getInstance()
+        monthName = calendar.getDisplayName(
+            Calendar.MONTH,
+            Calendar.LONG,
+            Locale.getDefault()
+        )
+        // A fresh Calendar is used for the year. Near midnight on the last day of a year it could
+        // disagree with the month read above.
+        val thisYear: Int = Calendar.getInstance().get(Calendar.YEAR)
+        year = thisYear
+        val filterByCurrentMonth = ArrayList<TranSactionAllModel>()
+        // Same "<month> <year>" key as the last-month filter, for the current month.
         current_month_year = "$monthName $year"
         for(array in alltransactionlist) {
             val month = array.month_year
@@ -359,40 +380,17 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
         mAdapter.filterList(filterByCurrentMonth)
-    }
-
-    private fun filtercurrentMonth() {
-        val calendar = java.util.Calendar.getInstance()
-        monthName = calendar.getDisplayName(
-            java.util.Calendar.MONTH,
-            java.util.Calendar.LONG,
-            java.util.Locale.getDefault()
-        )
-        // A fresh Calendar is used for the year. Near midnight on the last day of a year it could
-        // disagree with the month read above.
-        val thisYear: Int = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
-        year = thisYear
-        val filterbyCURRENT_MONTH = ArrayList<TranSactionAllModel>()
-        // Same "<month> <year>" key as the last-month filter, for the current month.
-        current_month_year = "$monthName $year"
-        for(array in alltransactionlist) {
-            val month = array.month_year
-            if(month.contains(current_month_year)) {
-                filterbyCURRENT_MONTH.add(array)
-            }
-        }
-        mAdapter.filterList(filterbyCURRENT_MONTH)
 
     }
 
-    private fun filterYesterdayday(yesterday: String) {
+    private fun filterYesterday(yesterday: String) {
         // currentDate must hold dates formatted as MM/dd/yyyy. Locale.US keeps the digits Western
         // whatever the device locale is.
         val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.US)
-        val calendar: java.util.Calendar = java.util.Calendar.getInstance()
+        val calendar: Calendar = Calendar.getInstance()
         // Subtracting one day rolls over month and year, so the first of a month yields the last
         // day of the previous one.
-        calendar.add(java.util.Calendar.DATE, -1)
+        calendar.add(Calendar.DATE, -1)
         val yesterday = dateFormat.format(calendar.time)
         val filterbyYesterday = ArrayList<TranSactionAllModel>()
         for(array in alltransactionlist) {
@@ -407,11 +405,11 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
     private fun filterLast7Days(last7days: String) {
         // Today and the six days before it, in the MM/dd/yyyy form of stored currentDate values.
         val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.US)
-        val calendar: java.util.Calendar = java.util.Calendar.getInstance()
+        val calendar: Calendar = Calendar.getInstance()
         val last7Dates = ArrayList<String>()
         for (day in 0..6) {
             last7Dates.add(dateFormat.format(calendar.time))
-            calendar.add(java.util.Calendar.DATE, -1)
+            calendar.add(Calendar.DATE, -1)
         }
         val filterbyLast7Days = ArrayList<TranSactionAllModel>()
         for(array in alltransactionlist) {
@@ -428,7 +426,7 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
         // matches when currentDate carries a time after the date.
         val sdf = SimpleDateFormat("MM/dd/yyyy", Locale.US)
         val currentDateandTime: String = sdf.format(Date())
-        val filterByCurrentDate = java.util.ArrayList<TranSactionAllModel>()
+        val filterByCurrentDate = ArrayList<TranSactionAllModel>()
         for(array in alltransactionlist) {
             val date = array.currentDate
             if(date.contains(currentDateandTime)) {
@@ -439,7 +437,7 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun filterAll(all: String) {
-        if(alltransactionlist != null && alltransactionlist.size > 0) {
+        if(alltransactionlist.size > 0) {
             // Restores the full list by building a new adapter rather than calling filterList.
             // With no rows it does nothing, and the last filtered view stays on screen.
             mAdapter = TransactionAllChildAdapter(this@AllTranSactionActivity, alltransactionlist)
