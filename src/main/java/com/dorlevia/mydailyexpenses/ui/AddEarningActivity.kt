@@ -170,10 +170,9 @@ class AddEarningActivity : AppCompatActivity(), View.OnClickListener {
                      cal[Calendar.MONTH],
                      cal[Calendar.DAY_OF_MONTH]
                   )
-                 var datepicker=datepickerdialog.datePicker
                  // Only today or later can be picked, since dates before the current instant are
                  // disabled.
-                 datepicker.minDate = System.currentTimeMillis()
+                 datepickerdialog.datePicker.minDate = System.currentTimeMillis()
                  datepickerdialog.show()
              }
         })

@@ -76,18 +76,18 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
         savedInstanceState?.getString("month_year")?.let { month_year = it }
 
 
-        et_earn_via = findViewById<EditText>(R.id.et_earn_via) as EditText
-        et_current_date = findViewById<EditText>(R.id.et_current_date) as EditText
-        et_amount = findViewById<EditText>(R.id.et_amount) as EditText
-        et_income_source = findViewById<EditText>(R.id.et_income_source) as EditText
-        et_current_time = findViewById<EditText>(R.id.et_current_time) as EditText
+        et_earn_via = findViewById<EditText>(R.id.et_earn_via)
+        et_current_date = findViewById<EditText>(R.id.et_current_date)
+        et_amount = findViewById<EditText>(R.id.et_amount)
+        et_income_source = findViewById<EditText>(R.id.et_income_source)
+        et_current_time = findViewById<EditText>(R.id.et_current_time)
 
 
-        amount_error_txt = findViewById<TextView>(R.id.amount_error_txt) as TextView
-        expensetype_error_text = findViewById<TextView>(R.id.expensetype_error_text) as TextView
-        todaysdate_error_txt = findViewById<TextView>(R.id.todaysdate_error_txt) as TextView
-        currenttime_error_txt = findViewById<TextView>(R.id.currenttime_error_txt) as TextView
-        expensevia_error_txt = findViewById<TextView>(R.id.expensevia_error_txt) as TextView
+        amount_error_txt = findViewById<TextView>(R.id.amount_error_txt)
+        expensetype_error_text = findViewById<TextView>(R.id.expensetype_error_text)
+        todaysdate_error_txt = findViewById<TextView>(R.id.todaysdate_error_txt)
+        currenttime_error_txt = findViewById<TextView>(R.id.currenttime_error_txt)
+        expensevia_error_txt = findViewById<TextView>(R.id.expensevia_error_txt)
 
 
 
@@ -178,7 +178,7 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
         back =  findViewById<ImageView>(R.id.back)
 
 
-        pageTitle = findViewById(R.id.text_pagetitle) as TextView
+        pageTitle = findViewById(R.id.text_pagetitle)
         pageTitle.text = "Add Expenses"
 
         btn_save.setOnClickListener(this)
@@ -312,7 +312,7 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
         adView =
                 AdView(this, resources.getString(R.string.banner_ad_placement_id), AdSize.BANNER_HEIGHT_50)
 
-        val adContainer = findViewById(R.id.banner_container) as LinearLayout
+        val adContainer = findViewById<LinearLayout>(R.id.banner_container)
         adContainer.addView(adView)
 
         adView.loadAd();
@@ -336,8 +336,7 @@ class AddExpensesActivity : AppCompatActivity(), View.OnClickListener {
      * v can be null. id is then null and matches neither branch.
      */
     override fun onClick(v: View?) {
-        val id = v?.id
-        when (id) {
+        when (v?.id) {
 
             R.id.btn_save -> {
 

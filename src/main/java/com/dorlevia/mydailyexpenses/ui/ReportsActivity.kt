@@ -16,7 +16,6 @@ import com.facebook.ads.AdView
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.github.mikephil.charting.charts.PieChart
-import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
@@ -51,7 +50,7 @@ class ReportsActivity : AppCompatActivity(), View.OnClickListener {
     private var year = 0
     private lateinit var interstitialAdListener: InterstitialAdListener
     private lateinit var adfacebook: Ad
-    private lateinit var interstitialAd: com.facebook.ads.InterstitialAd
+    private lateinit var interstitialAd: InterstitialAd
     private var TAG: String = ReportsActivity::class.java.simpleName
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,18 +121,16 @@ class ReportsActivity : AppCompatActivity(), View.OnClickListener {
         pieChart.setHoleColor(resources.getColor(R.color.silver_font))
 
 
-        val description: Description = pieChart.getDescription()
-        description.setEnabled(false)
-        pieChart.getLegend().setEnabled(false)
+        pieChart.description.isEnabled = false
+        pieChart.legend.isEnabled = false
 
 
         //Ads
         LoadFBAds()
         //*Facebook Ads
-        var fbInterstitial = resources.getString(R.string.interstitial_ad_placement_id)
         // Must be created before loadInterStitial and before any click, because both use this
         // lateinit field.
-        interstitialAd = com.facebook.ads.InterstitialAd(this, fbInterstitial)
+        interstitialAd = InterstitialAd(this, resources.getString(R.string.interstitial_ad_placement_id))
         loadInterStitial()
 
     }
@@ -202,7 +199,7 @@ class ReportsActivity : AppCompatActivity(), View.OnClickListener {
             AdView(this, resources.getString(R.string.banner_ad_placement_id), AdSize.BANNER_HEIGHT_50)
 
         // Find the Ad Container
-        val adContainer = findViewById<View>(R.id.banner_container) as LinearLayout
+        val adContainer = findViewById<LinearLayout>(R.id.banner_container)
 
         // Add the ad view to your activity layout
         adContainer.addView(adView)
