@@ -18,13 +18,10 @@ class DataBaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
          * instance and ignore the context they pass.
          */
         fun getInstance(context: Context): DataBaseHelper {
-            if (DataBaseHelper.instance == null) {
-                DataBaseHelper.instance = DataBaseHelper(context)
+            if (instance == null) {
+                instance = DataBaseHelper(context)
             }
-            if (DataBaseHelper.instance == null) {
-                throw NullPointerException()
-            }
-            return DataBaseHelper.instance!!
+            return instance!!
         }
 
         private var DB_VERSION = 1
@@ -37,19 +34,19 @@ class DataBaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
         private  var COLUMN_MONTH_YEAR = "month_year"
         private  var COLUMN_TIME = "time"
         private  var COLUMN_TRANSACTION_VIA = "via"
-        private  var COLUMN_TRANSACTION_Type = "transactionType"
+        private  var COLUMN_TRANSACTION_TYPE = "transactionType"
         /**
          * Every column, amount included, is TEXT, so values come back as strings. _id is INTEGER
          * PRIMARY KEY, so SQLite assigns it when an insert leaves it out.
          */
-        private  var CREATE_PRODUCTS_TABLE = "CREATE TABLE " + TABLE_NAME + "(" + COLUMN_ID + " INTEGER PRIMARY KEY," + COLUMN_AMOUNT + " TEXT," + COLUMN_BUSINESS + " TEXT," + COLUMN_DATE + " TEXT," + COLUMN_MONTH_YEAR + " TEXT," + COLUMN_TIME + " TEXT," + COLUMN_TRANSACTION_VIA + " TEXT," + COLUMN_TRANSACTION_Type + " TEXT" + ")"
+        private  var CREATE_TRANSACTION_TABLE = "CREATE TABLE " + TABLE_NAME + "(" + COLUMN_ID + " INTEGER PRIMARY KEY," + COLUMN_AMOUNT + " TEXT," + COLUMN_BUSINESS + " TEXT," + COLUMN_DATE + " TEXT," + COLUMN_MONTH_YEAR + " TEXT," + COLUMN_TIME + " TEXT," + COLUMN_TRANSACTION_VIA + " TEXT," + COLUMN_TRANSACTION_TYPE + " TEXT" + ")"
 
     }
 
 
     override fun onCreate(db: SQLiteDatabase?) {
 
-        db?.execSQL(CREATE_PRODUCTS_TABLE)
+        db?.execSQL(CREATE_TRANSACTION_TABLE)
 
     }
 
@@ -83,7 +80,7 @@ class DataBaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
             put(COLUMN_MONTH_YEAR, month_year)
             put(COLUMN_TIME, currentTime)
             put(COLUMN_TRANSACTION_VIA, earnVia)
-            put(COLUMN_TRANSACTION_Type, transactionType)
+            put(COLUMN_TRANSACTION_TYPE, transactionType)
         }
 
         db.insert(TABLE_NAME, null, values)
@@ -106,7 +103,7 @@ class DataBaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
 
         } catch (e: SQLiteException) {
             // Table missing: recreate it and return an empty list
-            db.execSQL(CREATE_PRODUCTS_TABLE)
+            db.execSQL(CREATE_TRANSACTION_TABLE)
             return arrayListOf()
         }
 
@@ -116,14 +113,13 @@ class DataBaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
 
 
 
-                val id = cursor.getString(cursor.getColumnIndex(COLUMN_ID))
                 val amount = cursor.getString(cursor.getColumnIndex(COLUMN_AMOUNT))
                 val incomeSources = cursor.getString(cursor.getColumnIndex(COLUMN_BUSINESS))
                 val currentDate = cursor.getString(cursor.getColumnIndex(COLUMN_DATE))
                 val month_year = cursor.getString(cursor.getColumnIndex(COLUMN_MONTH_YEAR))
                 val currentTime = cursor.getString(cursor.getColumnIndex(COLUMN_TIME))
                 val earnVia = cursor.getString(cursor.getColumnIndex(COLUMN_TRANSACTION_VIA))
-                val transactionType = cursor.getString(cursor.getColumnIndex(COLUMN_TRANSACTION_Type))
+                val transactionType = cursor.getString(cursor.getColumnIndex(COLUMN_TRANSACTION_TYPE))
 
 
 
@@ -143,9 +139,7 @@ class DataBaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
         val db = this.writableDatabase
         val del = "DROP TABLE IF EXISTS " + TABLE_NAME
         db.execSQL(del)
-        if (db != null) {
-            db.execSQL(CREATE_PRODUCTS_TABLE)
-        }
+        db.execSQL(CREATE_TRANSACTION_TABLE)
         db.close()
 
     }
