@@ -85,11 +85,8 @@ class DashBoardActivity : AppCompatActivity(), DashboardItemListClick {
 
         alltransactionlist = dataBaseHelper.readAllTransaction()
 
-        // Sums this month's credits. The j >= 0 guard skips the do-while on an empty list, and the
-        // loop visits indexes 0 to size-1.
-        var i = 0
-        var j = alltransactionlist.size-1
-        if (j >= 0) { do {
+        // Sums this month's credits.
+        for (i in 0..alltransactionlist.size-1) {
             // A row counts only if month_year exactly equals the month name, a space and the year.
             // monthName follows the default locale, so rows stored under another locale's month
             // name never match.
@@ -98,18 +95,11 @@ class DashBoardActivity : AppCompatActivity(), DashboardItemListClick {
                     total_credit += alltransactionlist[i].amount.toDouble()
                 }
             }
-            i++
-        } while (i != j+1)
         }
 
-        // Second pass over the same rows. It collects debits with the same month filter and the
-        // same empty-list guard.
-        i = 0
-        j = alltransactionlist.size-1
-        if (j >= 0) { do {
+        // Second pass over the same rows. It collects debits with the same month filter.
+        for (i in 0..alltransactionlist.size-1) {
             if (alltransactionlist[i].month_year == monthName+" "+year) { if (alltransactionlist[i].transactionType == "debit") { total_debit+= alltransactionlist[i].amount.toDouble() } }
-            i++
-        } while (i != j+1)
         }
 
         balance = total_credit - total_debit
