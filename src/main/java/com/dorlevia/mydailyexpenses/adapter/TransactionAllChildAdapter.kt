@@ -88,9 +88,9 @@ class TransactionAllChildAdapter(
      * This swaps in the given list itself rather than a copy. notifyDataSetChanged then rebinds
      * every row without item animations.
      */
-    fun filterList(filterdNames: ArrayList<TranSactionAllModel>) {
+    fun filterList(filteredList: ArrayList<TranSactionAllModel>) {
 
-        itemlist = filterdNames
+        itemlist = filteredList
         notifyDataSetChanged()
     }
 
