@@ -344,8 +344,8 @@ class AllTranSactionActivity : AppCompatActivity(), View.OnClickListener {
             Locale.getDefault()
         )
         // Year of the previous month, which differs from the current year in January
-        val thisYear: Int = calendar.get(Calendar.YEAR)
-        year = thisYear
+        val lastMonthYear: Int = calendar.get(Calendar.YEAR)
+        year = lastMonthYear
         val filterByLastMonth = ArrayList<TranSactionAllModel>()
         // Built as "<full month name> <year>" in the device's default locale. month_year must be
         // stored in the same form and language to match.
