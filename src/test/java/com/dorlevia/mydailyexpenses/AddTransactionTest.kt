@@ -11,6 +11,7 @@ import com.dorlevia.mydailyexpenses.TestSupport.idle
 import com.dorlevia.mydailyexpenses.TestSupport.latestDialog
 import com.dorlevia.mydailyexpenses.TestSupport.monthYear
 import com.dorlevia.mydailyexpenses.TestSupport.openFromDashboard
+import com.dorlevia.mydailyexpenses.TestSupport.text
 import com.dorlevia.mydailyexpenses.db.DataBaseHelper
 import com.dorlevia.mydailyexpenses.model.TranSactionAllModel
 import com.dorlevia.mydailyexpenses.ui.AddEarningActivity
@@ -55,8 +56,8 @@ class AddTransactionTest {
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         idle()
-        assertEquals(shownDate(picked), findViewById<TextView>(R.id.et_current_date).text.toString())
-        assertEquals("21:05", findViewById<TextView>(R.id.et_current_time).text.toString())
+        assertEquals(shownDate(picked), text(R.id.et_current_date))
+        assertEquals("21:05", text(R.id.et_current_time))
         return picked
     }
 
@@ -74,7 +75,7 @@ class AddTransactionTest {
         val picked = screen.fillAndSave()
 
         assertEquals(listOf(expectedRow(picked, "credit")), db.readAllTransaction())
-        fields.forEach { assertEquals("", screen.findViewById<TextView>(it).text.toString()) }
+        fields.forEach { assertEquals("", screen.text(it)) }
         assertEquals("Add Earning successfully", ShadowToast.getTextOfLatestToast())
     }
 

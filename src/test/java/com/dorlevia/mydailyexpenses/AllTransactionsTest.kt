@@ -11,6 +11,7 @@ import com.dorlevia.mydailyexpenses.TestSupport.monthsAgo
 import com.dorlevia.mydailyexpenses.TestSupport.openFromDashboard
 import com.dorlevia.mydailyexpenses.TestSupport.rows
 import com.dorlevia.mydailyexpenses.TestSupport.store
+import com.dorlevia.mydailyexpenses.TestSupport.text
 import com.dorlevia.mydailyexpenses.db.DataBaseHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,8 +30,6 @@ class AllTransactionsTest {
     fun setUp() {
         db = TestSupport.reset()
     }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun listsStoredRowsAfterDelayWithDaySymbolAndColours() {

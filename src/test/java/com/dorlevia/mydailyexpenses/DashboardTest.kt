@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo
 import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.dorlevia.mydailyexpenses.TestSupport.idle
 import com.dorlevia.mydailyexpenses.TestSupport.latestDialog
 import com.dorlevia.mydailyexpenses.TestSupport.monthYear
@@ -18,6 +17,7 @@ import com.dorlevia.mydailyexpenses.TestSupport.openFromDashboard
 import com.dorlevia.mydailyexpenses.TestSupport.rows
 import com.dorlevia.mydailyexpenses.TestSupport.start
 import com.dorlevia.mydailyexpenses.TestSupport.store
+import com.dorlevia.mydailyexpenses.TestSupport.text
 import com.dorlevia.mydailyexpenses.db.DataBaseHelper
 import com.dorlevia.mydailyexpenses.ui.AllTranSactionActivity
 import com.dorlevia.mydailyexpenses.ui.DashBoardActivity
@@ -49,8 +49,6 @@ class DashboardTest {
         db = TestSupport.reset()
     }
 
-    private fun DashBoardActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     @Test
     fun showsThisMonthsTotalsAndChart() {
         store(db, "300", "credit")
@@ -66,7 +64,7 @@ class DashboardTest {
         assertEquals(listOf(75f, 25f), slices.entries.map { it.value })
         assertEquals(listOf(Color.rgb(0, 128, 0), Color.rgb(255, 0, 0)), slices.colors)
         assertEquals(monthYear(Calendar.getInstance()).replace(" ", "\n"), chart.centerText.toString())
-        val options = rows(dashboard.findViewById(R.id.optionlist)).map { it.findViewById<TextView>(R.id.txt_item).text.toString() }
+        val options = rows(dashboard.findViewById(R.id.optionlist)).map { it.text(R.id.txt_item) }
         assertEquals(listOf("Add Earning", "Add Expenses", "All TranSaction", "Reports", "Settings", "Share"), options)
     }
 

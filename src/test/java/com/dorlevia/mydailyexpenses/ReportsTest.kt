@@ -1,9 +1,9 @@
 package com.dorlevia.mydailyexpenses
 
-import android.widget.TextView
 import com.dorlevia.mydailyexpenses.TestSupport.monthsAgo
 import com.dorlevia.mydailyexpenses.TestSupport.openFromDashboard
 import com.dorlevia.mydailyexpenses.TestSupport.store
+import com.dorlevia.mydailyexpenses.TestSupport.text
 import com.dorlevia.mydailyexpenses.ui.ReportsActivity
 import com.github.mikephil.charting.charts.PieChart
 import org.junit.Assert.assertEquals
@@ -23,9 +23,9 @@ class ReportsTest {
         val screen = openFromDashboard(3)
         assertTrue(screen is ReportsActivity)
 
-        assertEquals("Total Income: 400.0", screen.findViewById<TextView>(R.id.txt_totalincome).text.toString())
-        assertEquals("Total Expenses: 100.0", screen.findViewById<TextView>(R.id.txt_totalexpenses).text.toString())
-        assertEquals("Total Balance: 300.0", screen.findViewById<TextView>(R.id.txt_totalbalance).text.toString())
+        assertEquals("Total Income: 400.0", screen.text(R.id.txt_totalincome))
+        assertEquals("Total Expenses: 100.0", screen.text(R.id.txt_totalexpenses))
+        assertEquals("Total Balance: 300.0", screen.text(R.id.txt_totalbalance))
         val chart = screen.findViewById<PieChart>(R.id.pie_chart)
         assertEquals(listOf(80f, 20f), chart.data.dataSet.entries.map { it.value })
     }

@@ -12,6 +12,7 @@ import com.dorlevia.mydailyexpenses.TestSupport.openFromDashboard
 import com.dorlevia.mydailyexpenses.TestSupport.rows
 import com.dorlevia.mydailyexpenses.TestSupport.start
 import com.dorlevia.mydailyexpenses.TestSupport.store
+import com.dorlevia.mydailyexpenses.TestSupport.text
 import com.dorlevia.mydailyexpenses.db.DataBaseHelper
 import com.dorlevia.mydailyexpenses.ui.AllTranSactionActivity
 import com.dorlevia.mydailyexpenses.ui.SettingsActivity
@@ -41,12 +42,12 @@ class SettingsTest {
         val screen = openFromDashboard(4) as SettingsActivity
         val list = screen.findViewById<RecyclerView>(R.id.optionlist)
         assertEquals(listOf("Currency", "Payment Mode", "Database", "Suggestion", "Contact Us", "App Version"),
-            rows(list).map { it.findViewById<TextView>(R.id.text_title).text.toString() })
+            rows(list).map { it.text(R.id.text_title) })
 
         tapRow(screen, 0)
         choose(1)
         assertEquals("US Doller", App.currency)
-        assertEquals("US Doller", rows(list)[0].findViewById<TextView>(R.id.text_subtitle).text.toString())
+        assertEquals("US Doller", rows(list)[0].text(R.id.text_subtitle))
         val transactions = start(AllTranSactionActivity::class.java)
         idle(3)
         val amount = rows(transactions.findViewById(R.id.rc_alltransaction))[0].findViewById<TextView>(R.id.text_amount)

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.dorlevia.mydailyexpenses.db.DataBaseHelper
@@ -64,6 +65,11 @@ object TestSupport {
                 .also { adapter.bindViewHolder(it, position) }.itemView
         }
     }
+
+    /** The text a screen or a row shows in the TextView [id]. */
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
